@@ -1,0 +1,7 @@
+package core;
+
+import java.util.List;
+
+public final class MenuConfig {
+    public List<MenuSection> sections;
+}
