@@ -177,11 +177,10 @@ public final class CategoryMenu {
                         iconC.addView(iconImg);
                         // A missing or unreadable asset leaves icon null, which falls through to
                         // the initial letter below.
-                        try {
-                            InputStream is = context.getAssets().open(item.icon);
+                        try (InputStream is = context.getAssets().open(item.icon)) {
                             Drawable d = Drawable.createFromStream(is, null);
                             iconImg.setImageDrawable(d);
-                            icon = iconImg;
+                            icon = d == null ? null : iconImg;
                         } catch (Exception ignored) {
                             icon = null;
                         }
