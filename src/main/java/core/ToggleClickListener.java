@@ -2,6 +2,7 @@ package core;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -30,7 +31,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             menu.rootLayout.setBackgroundColor(Color.parseColor(menu.currentSection.backgroundColor));
             menu.columns = new LinearLayout(menu.context);
             menu.columns.setOrientation(LinearLayout.HORIZONTAL);
-            menu.rootLayout.addView(menu.columns, new ConstraintLayout.LayoutParams(-1, -2));
+            menu.rootLayout.addView(menu.columns, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             menu.sheet.setContentView(menu.rootLayout);
         }
         menu.buildColumns();

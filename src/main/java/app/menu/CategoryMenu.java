@@ -119,7 +119,7 @@ public final class CategoryMenu {
                 cColumn.setPadding(3, 0, 3, 0);
                 cColumn.setOrientation(LinearLayout.VERTICAL);
                 // Width 0 with weight 1 gives every column an equal share of the row.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.weight = 1f;
                 cColumn.setLayoutParams(params);
                 columns.addView(cColumn);
@@ -146,13 +146,13 @@ public final class CategoryMenu {
                         card.setCardBackgroundColor(ColorMixer.blend(Color.parseColor(currentSection.backgroundColor), Color.BLACK, 0.1f));
                     }
                     card.setOnClickListener(new CardClickListener(item, this));
-                    LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, 150);
+                    LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150);
                     cardParams.setMargins(10, 10, 10, 20);
                     card.setLayoutParams(cardParams);
 
                     LinearLayout containLL = new LinearLayout(context);
                     containLL.setId(View.generateViewId());
-                    containLL.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    containLL.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     containLL.setOrientation(LinearLayout.HORIZONTAL);
                     containLL.setPadding(20, 10, 10, 10);
                     containLL.setGravity(Gravity.CENTER_VERTICAL);
@@ -202,7 +202,7 @@ public final class CategoryMenu {
                     itemNameView.setMaxLines(2);
                     itemNameView.setGravity(Gravity.CENTER_VERTICAL);
                     itemNameView.setTextColor(Color.parseColor(currentSection.textColor));
-                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                     nameParams.setMargins(15, 0, 0, 0);
                     nameParams.weight = 1f;
                     itemNameView.setLayoutParams(nameParams);
@@ -219,7 +219,7 @@ public final class CategoryMenu {
 
     public TextView createInitialView(MenuItem item) {
         TextView iconTV = new TextView(context);
-        iconTV.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        iconTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         iconTV.setGravity(Gravity.CENTER);
         iconTV.setTextSize(16f);
         iconTV.setTypeface(Typeface.DEFAULT_BOLD);
@@ -251,11 +251,10 @@ public final class CategoryMenu {
             layout.addView(bar);
             ConstraintSet set = new ConstraintSet();
             set.clone(layout);
-            // The numeric sides are ConstraintSet BOTTOM (4), LEFT (1) and RIGHT (2). They pin the
-            // bar to the bottom of the container and centre it horizontally.
-            set.connect(bar.getId(), 4, layout.getId(), 4);
-            set.connect(bar.getId(), 1, layout.getId(), 1);
-            set.connect(bar.getId(), 2, layout.getId(), 2);
+            // Pin the bar to the bottom of the container and centre it horizontally.
+            set.connect(bar.getId(), ConstraintSet.BOTTOM, layout.getId(), ConstraintSet.BOTTOM);
+            set.connect(bar.getId(), ConstraintSet.LEFT, layout.getId(), ConstraintSet.LEFT);
+            set.connect(bar.getId(), ConstraintSet.RIGHT, layout.getId(), ConstraintSet.RIGHT);
             set.applyTo(layout);
         }
         bar.removeAllViews();
@@ -350,7 +349,7 @@ public final class CategoryMenu {
                     ? null : appConfig.menuConfig.sections.get(index).textColor));
             itemButton.setMaxLines(1);
             itemButton.setOnClickListener(new ItemClickListener(menu, 1));
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             buttonParams.weight = 1f;
             itemButton.setLayoutParams(buttonParams);
             bar.addView(itemButton);
