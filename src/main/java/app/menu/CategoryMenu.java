@@ -128,9 +128,8 @@ public final class CategoryMenu {
             // 5 items in 3 columns gives columns of 2, 2 and 1.
             if (columnIds.size() != 0) {
                 int colIndex = 0;
-                int sectionSize = currentSection.items.size();
-                for (int i = 0; i < sectionSize; i++) {
-                    LinearLayout cColumnMenu = (LinearLayout) columns.findViewById(columnIds.get(colIndex));
+                for (int i = 0; i < itemCount; i++) {
+                    LinearLayout cColumnMenu = columns.findViewById(columnIds.get(colIndex));
                     colIndex++;
                     if (columnIds.size() == colIndex) colIndex = 0;
                     MenuItem item = currentSection.items.get(i);
@@ -247,7 +246,7 @@ public final class CategoryMenu {
                     new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 110);
             bar.setLayoutParams(linearParams);
 
-            ConstraintLayout layout = (ConstraintLayout) MainActivity.instance.findViewById(R.id.swipe_container);
+            ConstraintLayout layout = MainActivity.instance.findViewById(R.id.swipe_container);
             layout.addView(bar);
             ConstraintSet set = new ConstraintSet();
             set.clone(layout);
