@@ -113,23 +113,23 @@ public final class CategoryMenu {
 
         if (columns != null) {
             for (int col = 0; col < catColumns; col++) {
-                LinearLayout cColumn = new LinearLayout(context);
-                cColumn.setId(View.generateViewId());
-                columnIds.add(cColumn.getId());
-                cColumn.setPadding(3, 0, 3, 0);
-                cColumn.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout column = new LinearLayout(context);
+                column.setId(View.generateViewId());
+                columnIds.add(column.getId());
+                column.setPadding(3, 0, 3, 0);
+                column.setOrientation(LinearLayout.VERTICAL);
                 // Width 0 with weight 1 gives every column an equal share of the row.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.weight = 1f;
-                cColumn.setLayoutParams(params);
-                columns.addView(cColumn);
+                column.setLayoutParams(params);
+                columns.addView(column);
             }
             // Items are dealt round-robin, so item i lands in column i % catColumns. For example,
             // 5 items in 3 columns gives columns of 2, 2 and 1.
             if (columnIds.size() != 0) {
                 int colIndex = 0;
                 for (int i = 0; i < itemCount; i++) {
-                    LinearLayout cColumnMenu = columns.findViewById(columnIds.get(colIndex));
+                    LinearLayout column = columns.findViewById(columnIds.get(colIndex));
                     colIndex++;
                     if (columnIds.size() == colIndex) colIndex = 0;
                     MenuItem item = currentSection.items.get(i);
@@ -149,23 +149,23 @@ public final class CategoryMenu {
                     cardParams.setMargins(10, 10, 10, 20);
                     card.setLayoutParams(cardParams);
 
-                    LinearLayout containLL = new LinearLayout(context);
-                    containLL.setId(View.generateViewId());
-                    containLL.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    containLL.setOrientation(LinearLayout.HORIZONTAL);
-                    containLL.setPadding(20, 10, 10, 10);
-                    containLL.setGravity(Gravity.CENTER_VERTICAL);
+                    LinearLayout cardContent = new LinearLayout(context);
+                    cardContent.setId(View.generateViewId());
+                    cardContent.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    cardContent.setOrientation(LinearLayout.HORIZONTAL);
+                    cardContent.setPadding(20, 10, 10, 10);
+                    cardContent.setGravity(Gravity.CENTER_VERTICAL);
 
                     View icon = null;
                     boolean noImage = item.icon == null || item.icon.equals("");
 
-                    CardView iconC = new CardView(context, null);
+                    CardView iconBubble = new CardView(context, null);
                     LinearLayout.LayoutParams bubbleParams = new LinearLayout.LayoutParams(78, 78);
-                    iconC.setLayoutParams(bubbleParams);
-                    iconC.setRadius(45f);
-                    iconC.setCardElevation(0f);
-                    iconC.setElevation(0f);
-                    iconC.setCardBackgroundColor(Color.TRANSPARENT);
+                    iconBubble.setLayoutParams(bubbleParams);
+                    iconBubble.setRadius(45f);
+                    iconBubble.setCardElevation(0f);
+                    iconBubble.setElevation(0f);
+                    iconBubble.setCardBackgroundColor(Color.TRANSPARENT);
 
                     if (!noImage) {
                         ImageView iconImg = new ImageView(context);
@@ -173,7 +173,7 @@ public final class CategoryMenu {
                         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(80, 80);
                         iconParams.setMargins(-1, -1, 0, 0);
                         iconImg.setLayoutParams(iconParams);
-                        iconC.addView(iconImg);
+                        iconBubble.addView(iconImg);
                         // A missing or unreadable asset leaves icon null, which falls through to
                         // the initial letter below.
                         try (InputStream is = context.getAssets().open(item.icon)) {
@@ -190,10 +190,10 @@ public final class CategoryMenu {
                         icon = createInitialView(item);
                         // The fallback bubble swaps the section colours. It is filled with
                         // textColor, and the letter is drawn in backgroundColor.
-                        iconC.setCardBackgroundColor(Color.parseColor(currentSection.textColor));
-                        iconC.addView(icon);
+                        iconBubble.setCardBackgroundColor(Color.parseColor(currentSection.textColor));
+                        iconBubble.addView(icon);
                     }
-                    containLL.addView(iconC);
+                    cardContent.addView(iconBubble);
 
                     TextView itemNameView = new TextView(context);
                     itemNameView.setText(item.title);
@@ -205,9 +205,9 @@ public final class CategoryMenu {
                     nameParams.setMargins(15, 0, 0, 0);
                     nameParams.weight = 1f;
                     itemNameView.setLayoutParams(nameParams);
-                    containLL.addView(itemNameView);
-                    card.addView(containLL);
-                    cColumnMenu.addView(card);
+                    cardContent.addView(itemNameView);
+                    card.addView(cardContent);
+                    column.addView(card);
                 }
                 // sheet must already be set whenever columns is set, because the sheet is shown
                 // once all cards are added.
@@ -242,9 +242,9 @@ public final class CategoryMenu {
             bar.setOrientation(LinearLayout.HORIZONTAL);
             bar.setId(View.generateViewId());
 
-            ConstraintLayout.LayoutParams linearParams =
+            ConstraintLayout.LayoutParams barParams =
                     new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 110);
-            bar.setLayoutParams(linearParams);
+            bar.setLayoutParams(barParams);
 
             ConstraintLayout layout = MainActivity.instance.findViewById(R.id.swipe_container);
             layout.addView(bar);
@@ -257,18 +257,18 @@ public final class CategoryMenu {
             set.applyTo(layout);
         }
         bar.removeAllViews();
-        MenuConfig mConfig = appConfig.menuConfig;
-        List<String> mStringArray = new ArrayList<>();
-        if (mConfig.sections != null) {
-            for (MenuSection obj : mConfig.sections) {
+        MenuConfig menuConfig = appConfig.menuConfig;
+        List<String> sectionUrls = new ArrayList<>();
+        if (menuConfig.sections != null) {
+            for (MenuSection section : menuConfig.sections) {
                 // Null sections are kept as entries, so a match index still lines up with the
                 // sections list.
-                mStringArray.add(String.valueOf(obj == null ? null : obj.url));
+                sectionUrls.add(String.valueOf(section == null ? null : section.url));
             }
         }
-        int index = UrlMatcher.indexOfMatch(currentUrl, mStringArray);
+        int index = UrlMatcher.indexOfMatch(currentUrl, sectionUrls);
         // The bar is hidden when there are no sections or no section URL matches currentUrl.
-        if (mStringArray.size() == 0 || index == -1) {
+        if (sectionUrls.size() == 0 || index == -1) {
             bar.setVisibility(View.GONE);
             return;
         }
@@ -301,22 +301,22 @@ public final class CategoryMenu {
             bar.setLayoutParams(params);
         }
 
-        int index_ = 0;
+        int buttonCount = 0;
         // currentSection is what buildColumns later reads, so it must follow the matched index.
         currentSection = appConfig.menuConfig.sections.get(index);
         Iterable<MenuItem> items = appConfig.menuConfig.sections.get(index) == null
                 ? null : appConfig.menuConfig.sections.get(index).items;
         for (MenuItem menu : items) {
             // After three items the rest is reachable through the chevron.
-            if (index_ > 2) {
+            if (buttonCount > 2) {
                 ImageView moreView = new ImageView(MainActivity.instance);
                 moreView.setPadding(0, 5, 0, 5);
                 moreView.setImageResource(R.drawable.chevron_up);
-                String barBG = Integer.toHexString(ColorMixer.blend(Color.parseColor(currentSection.backgroundColor), Color.WHITE, 0.2f));
+                String chevronBackground = Integer.toHexString(ColorMixer.blend(Color.parseColor(currentSection.backgroundColor), Color.WHITE, 0.2f));
                 // toHexString gives eight ARGB hex digits. Dropping the first two removes the
                 // alpha, so "ffaabbcc" becomes "#aabbcc" for parseColor.
-                barBG = barBG.substring(2);
-                moreView.setBackground(createBackground(45f, "#" + barBG));
+                chevronBackground = chevronBackground.substring(2);
+                moreView.setBackground(createBackground(45f, "#" + chevronBackground));
                 moreView.setOnClickListener(new ToggleClickListener(this, 2));
                 moreView.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
                 moreView.setColorFilter(Color.parseColor(currentSection.textColor));
@@ -324,13 +324,13 @@ public final class CategoryMenu {
                 return;
             }
             // A bold "|" divider goes between buttons but not before the first one.
-            if (index_ > 0) {
-                TextView hLine = new TextView(MainActivity.instance);
-                hLine.setText("|");
-                hLine.setTypeface(null, Typeface.BOLD);
-                hLine.setPadding(5, 0, 5, 0);
-                hLine.setTextColor(ColorMixer.blend(Color.parseColor(currentSection.backgroundColor), Color.WHITE, 0.2f));
-                bar.addView(hLine);
+            if (buttonCount > 0) {
+                TextView divider = new TextView(MainActivity.instance);
+                divider.setText("|");
+                divider.setTypeface(null, Typeface.BOLD);
+                divider.setPadding(5, 0, 5, 0);
+                divider.setTextColor(ColorMixer.blend(Color.parseColor(currentSection.backgroundColor), Color.WHITE, 0.2f));
+                bar.addView(divider);
             }
             TextView itemButton = new TextView(MainActivity.instance);
             // Titles are shortened only when the section has more than two items. A 20-character
@@ -352,7 +352,7 @@ public final class CategoryMenu {
             buttonParams.weight = 1f;
             itemButton.setLayoutParams(buttonParams);
             bar.addView(itemButton);
-            index_++;
+            buttonCount++;
         }
     }
 
